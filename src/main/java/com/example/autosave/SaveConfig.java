@@ -13,7 +13,7 @@ public class SaveConfig {
 
 	public static SaveConfig load() {
 		try (Reader reader = Files.newBufferedReader(Path.of("config", "autosavemod.json"))) {
-			return new Gson().fromJson(reader, SaveConfig.class);
+			return new Gson().getAdapter(SaveConfig.class).fromJson(reader);
 		} catch (Exception exception) {
 			AutoSaveMod.LOGGER.warn("Settings not read, using defaults: {}", exception.toString());
 			return new SaveConfig();
